@@ -1,0 +1,215 @@
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that flattens each "entry" element into one string and collects those strings in
+ * document order.
+ */
+class JMDictLoader extends DefaultHandler {
+	public JMDictLoader()
+	{
+	}
+
+	/**
+	 * Returns one string per entry, with the file read as UTF-8. The list and counters live in
+	 * fields and are never cleared here, so a second call on the same instance appends to the
+	 * earlier results.
+	 */
+	public ArrayList loadDictionary(String filename) throws Exception
+	{
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// Don't resolve external entities
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		SAXParser saxParser = factory.newSAXParser();
+		XMLReader reader = saxParser.getXMLReader();
+		reader.setContentHandler(this);
+
+		FileInputStream fis = new FileInputStream(filename);
+		InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+		InputSource inputSource = new InputSource(isr);
+		reader.parse(inputSource);
+		return mStringArray;
+	}
+
+	private boolean isEnglish(Attributes attributes)
+	{
+		String language = attributes.getValue("g_lang");
+		// A gloss without g_lang counts as English.
+		return ((null == language) || ("en".equals(language)));
+	}
+	
+	//--------------------------------------------
+
+	// SAX function
+	public void startElement(String namespaceURI, String localName,
+		String qName, Attributes attributes)
+	{
+		String eName = qName;
+		if (kEntry.equals(eName)) {
+			startEntry();
+		} else if (kGlossary.equals(eName)) {
+			// endElement reads this flag for the same gloss, so it must be set at the start tag.
+			mIsEnglish = isEnglish(attributes);
+			if (mIsEnglish) {
+				// Glosses in one sense are joined by ", " and senses by "; ". For example, two
+				// senses holding glosses a, b and then c give "a, b; c".
+				if (0 < mGlossaryCount) {
+					mStringBuffer.append(", ");
+				}
+				mGlossaryCount++;
+			}
+		} else if (kSense.equals(eName)) {
+			if (0 < mSenseCount) {
+				mStringBuffer.append("; ");
+			}
+			mSenseCount++;
+			mGlossaryCount = 0;
+		}
+	}
+
+	// SAX function
+	public void endElement(String namespaceURI, String localName, String qName)
+	{
+		String separatorBefore = "";
+		String separatorAfter = "";
+		String eName = qName;
+
+		if (kEntry.equals(eName)) {
+			endEntry();
+		} else if (kEntrySequence.equals(eName)) {
+			endEntrySequence();
+		} else if (kKanjiPriority.equals(eName) || kReadingPriority.equals(eName)) {
+			// Not needed in cache, don't save
+			mRecentString = null;
+		} else {
+			// Kanji and reading text starts a new line. Grammar and misc text is wrapped in
+			// parentheses. Text of any other element is appended with no separator.
+			if (kKanjiBlock.equals(eName) || kReadingBlock.equals(eName)) {
+				separatorBefore = "\n";
+				separatorAfter = " ";
+			} else if (kGrammar.equals(eName) || kMisc.equals(eName)) {
+				separatorBefore = "(";
+				separatorAfter = ") ";
+			} else if (kGlossary.equals(eName) && (! mIsEnglish)) {
+				separatorAfter = "";
+				mRecentString = "";
+				separatorBefore = "";
+			}
+
+			if (null != mRecentString) {
+				mStringBuffer.append(separatorBefore)
+					.append(mRecentString.trim())
+					.append(separatorAfter);
+			}
+			// Cleared after every end tag so that a parent's end tag does not append its last
+			// child's text again.
+			mRecentString = null;
+		}
+	}
+
+	// From SAX
+	// called to handle the characters inside an XML tag
+	public void characters(char[] ch, int start, int length)
+	{
+		mRecentString = new String(ch, start, length);
+	}
+
+	//--------------------------------------------
+
+	public void appendAttributes(StringBuffer buffer, Attributes attributes)
+	{
+		int attrIndex;
+		int attributeCount = attributes.getLength();
+
+		buffer.append("[");
+		for (attrIndex = 0; attrIndex < attributeCount; attrIndex++) {
+			String name = attributes.getQName(attrIndex);
+			String value = attributes.getValue(attrIndex);
+
+			buffer.append(' ').append(name).append('=').append(value).append(' ');
+		}
+		buffer.append("]");
+	}
+
+	//--------------------------------------------
+
+	private void indent(StringBuffer buffer)
+	{
+		int count;
+
+		for (count = 0; count < mIndent; count++) {
+			buffer.append("  ");
+		}
+	}
+	private int mIndent = 0;
+
+	//--------------------------------------------
+
+	private String mSequenceNumber = null;
+	private String mRecentString = null;
+	private StringBuffer mStringBuffer = new StringBuffer(1024);
+
+	// function to be called at start of an entry
+	private void startEntry()
+	{
+	}
+
+	// function to be called at end of an entry
+	private boolean mIsEnglish = false;
+	private int mSenseCount = 0;
+	private int mGlossaryCount = 0;
+	private void endEntry()
+	{
+		// Trim leading newlines
+		mStringBuffer.append('\n');
+		// The newline appended above makes this loop stop before the buffer empties, even for an
+		// entry with no text. The loop removes the newline that the first kanji or reading adds.
+		while ('\n' == mStringBuffer.charAt(0)) {
+			mStringBuffer.delete(0,1);
+		}
+
+		String id = mStringBuffer.toString();
+		mStringArray.add(id);
+
+		mSenseCount = 0;
+		mGlossaryCount = 0;
+		// The buffer is reused for the next entry.
+		mStringBuffer.delete(0, mStringBuffer.length());
+	}
+
+	// function to be called at end of sequence
+	private void endEntrySequence()
+	{
+		mSequenceNumber = mRecentString;
+		mRecentString = null;
+	}
+
+	/**
+	 * The capacity is only a sizing hint.
+	 */
+	private ArrayList mStringArray = new ArrayList(91500);
+
+	//--------------------------------------------
+
+	private static final String kEntry = "entry";
+	private static final String kEntrySequence = "ent_seq";
+	private static final String kKanjiBlock = "keb";
+	private static final String kKanjiInfo = "ke_info";
+	private static final String kReadingBlock = "reb";
+	private static final String kKanjiPriority = "ke_pri";
+	private static final String kReadingPriority = "re_pri";
+	private static final String kGrammar = "gram";
+	private static final String kGlossary = "gloss";
+	private static final String kSense = "sense";
+	private static final String kMisc = "misc";
+};
