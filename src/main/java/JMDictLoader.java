@@ -32,6 +32,8 @@ class JMDictLoader extends DefaultHandler {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser saxParser = factory.newSAXParser();
 		XMLReader reader = saxParser.getXMLReader();
+		// A full JMdict expands more entities than the JDK's default limit of 64,000; 0 lifts it.
+		reader.setProperty("http://www.oracle.com/xml/jaxp/properties/entityExpansionLimit", "0");
 		reader.setContentHandler(this);
 
 		FileInputStream fis = new FileInputStream(filename);
@@ -118,10 +120,11 @@ class JMDictLoader extends DefaultHandler {
 	}
 
 	// From SAX
-	// called to handle the characters inside an XML tag
+	// called to handle the characters inside an XML tag, which may come in several pieces
 	public void characters(char[] ch, int start, int length)
 	{
-		mRecentString = new String(ch, start, length);
+		String strPiece = new String(ch, start, length);
+		mRecentString = (null == mRecentString) ? strPiece : mRecentString + strPiece;
 	}
 
 	//--------------------------------------------

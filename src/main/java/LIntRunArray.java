@@ -103,17 +103,20 @@ class LIntRunArray implements Serializable {
 		do {
 			if (v1 == v2) {
 				intersection.add(v1);
-				if (!i1.hasNext() || !i2.hasNext()) return intersection;
+				if (!i1.hasNext() || !i2.hasNext()) break;
 				v1 = i1.next();
 				v2 = i2.next();
 			} else if (v1 < v2) {
-				if (!i1.hasNext()) return intersection;
+				if (!i1.hasNext()) break;
 				v1 = i1.next();
 			} else {
-				if (!i2.hasNext()) return intersection;
+				if (!i2.hasNext()) break;
 				v2 = i2.next();
 			}
 		} while (true);
+		// Writes the pending run, so iteration returns the trailing values.
+		intersection.endCurrentRun();
+		return intersection;
 	}
 
 	public String toString()
