@@ -93,15 +93,19 @@ public class Dictionary
 	private void loadFromBinaryInputStream(InputStream is)
 		throws Exception
 	{
-		ObjectInputStream objectStream = new ObjectInputStream(is);
-		
-		ArrayList		arrayStringInput            
-						= (ArrayList)      objectStream.readObject();
-           
-		Object          objIndexInput       
-						=                 objectStream.readObject();
-           
-		is.close();
+		ArrayList		arrayStringInput = null;
+		Object          objIndexInput    = null;
+		try
+		{
+			ObjectInputStream objectStream = new ObjectInputStream(is);
+
+			arrayStringInput = (ArrayList) objectStream.readObject();
+			objIndexInput    =             objectStream.readObject();
+		}
+		finally
+		{
+			is.close();
+		}
 		
 		mStringArray = arrayStringInput;
 		mIndex       = (LIntRunArray[]) objIndexInput;

@@ -152,7 +152,8 @@ public class FontDialog extends JFrame
     {
         /**
          * A change in any list passes all three current selections to mSettings.set, which stores
-         * them and notifies FontSettingListeners.
+         * them and notifies FontSettingListeners. A size list without a selection passes the
+         * current size.
          */
         public void valueChanged(ListSelectionEvent evt)
         {
@@ -160,7 +161,10 @@ public class FontDialog extends JFrame
             Integer iEntrySize      = (Integer) jSizeEntryList     .getSelectedValue();
             Integer iDefinitionSize = (Integer) jSizeDefinitionList.getSelectedValue();
 
-            mSettings.set(strFontName, iEntrySize, iDefinitionSize);
+            mSettings.set(strFontName,
+                (null == iEntrySize) ? mSettings.getEntryFont().getSize() : iEntrySize.intValue(),
+                (null == iDefinitionSize) ? mSettings.getDefinitionFont().getSize()
+                                          : iDefinitionSize.intValue());
         }
     }
 

@@ -39,7 +39,11 @@ class JMDictLoader extends DefaultHandler {
 		FileInputStream fis = new FileInputStream(filename);
 		InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
 		InputSource inputSource = new InputSource(isr);
-		reader.parse(inputSource);
+		try {
+			reader.parse(inputSource);
+		} finally {
+			fis.close();
+		}
 		return mStringArray;
 	}
 
@@ -175,9 +179,9 @@ class JMDictLoader extends DefaultHandler {
 	{
 		// Trim leading newlines
 		mStringBuffer.append('\n');
-		// The newline appended above makes this loop stop before the buffer empties, even for an
-		// entry with no text. The loop removes the newline that the first kanji or reading adds.
-		while ('\n' == mStringBuffer.charAt(0)) {
+		// The loop removes the newline that the first kanji or reading adds, and keeps the one
+		// appended above, so an entry with no text gives "\n".
+		while ((1 < mStringBuffer.length()) && ('\n' == mStringBuffer.charAt(0))) {
 			mStringBuffer.delete(0,1);
 		}
 

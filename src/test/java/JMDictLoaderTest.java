@@ -20,7 +20,7 @@ public class JMDictLoaderTest
 	}
 
 	@Test
-	public void moreEntityExpansionsThanTheJdkDefaultLoad() throws Exception
+	public void moreEntityExpansionsThanTheJdkDefaultAndAnEntryWithNoTextLoad() throws Exception
 	{
 		FileWriter writer = new FileWriter("many.xml");
 		writer.write("<!DOCTYPE JMdict [<!ENTITY n \"noun\">]>\n<JMdict>\n");
@@ -28,10 +28,11 @@ public class JMDictLoaderTest
 		{
 			writer.write("<entry><sense><gram>&n;</gram><gloss>w</gloss></sense></entry>\n");
 		}
-		writer.write("</JMdict>\n");
+		writer.write("<entry><ent_seq>70001</ent_seq></entry>\n</JMdict>\n");
 		writer.close();
 		ArrayList entries = new JMDictLoader().loadDictionary("many.xml");
-		assertEquals(70000, entries.size());
+		assertEquals(70001, entries.size());
 		assertEquals("(noun) w\n", entries.get(69999));
+		assertEquals("\n", entries.get(70000));
 	}
 }

@@ -145,6 +145,11 @@ public class MainFrameTest
 	@Test
 	public void fontChoiceAppliesAtOnceAndAtTheNextStart() throws Exception
 	{
+		// The stored definition size is not on the dialog's size lists.
+		Preferences pref = Preferences.userNodeForPackage(FontSettings.class);
+		pref.put("fontname", "Dialog");
+		pref.putInt("fontsizeentry", 48);
+		pref.putInt("fontsizedefinition", 25);
 		MainFrame frame = start();
 		JMenuItem item = item(frame, "File", "Font...");
 		click(item);
@@ -169,7 +174,7 @@ public class MainFrameTest
 			}
 		});
 		assertEquals(24, query(frame).getFont().getSize());
-		assertEquals(18, results(frame).getFont().getSize());
+		assertEquals(25, results(frame).getFont().getSize());
 
 		frame.dispose();
 		assertEquals(24, query(start()).getFont().getSize());
