@@ -210,18 +210,18 @@ public class Dictionary
 			// Split the expression at the first wildcard into a front part and a suffix part.
 			String strFrontExpression  = strLookup;
 			String strSuffixExpression = null;
-			int iLeadingStar = strLookup.indexOf(kWildcardE);
-			int iLastStar  = strLookup.indexOf(kWildcardJ);
+			int iStarE = strLookup.indexOf(kWildcardE);
+			int iStarJ = strLookup.indexOf(kWildcardJ);
 			int iFirstStar = -1;
-			if (0 <= iLeadingStar)
+			if (0 <= iStarE)
 			{
-				iFirstStar = iLeadingStar;
+				iFirstStar = iStarE;
 			}
-			if (0 <= iLastStar)
+			if (0 <= iStarJ)
 			{
-				if ((iFirstStar < 0) || (iLastStar < iFirstStar))
+				if ((iFirstStar < 0) || (iStarJ < iFirstStar))
 				{
-					iFirstStar = iLastStar;
+					iFirstStar = iStarJ;
 				}
 			}
 			// Whichever wildcard comes first splits the query: "ab*cd" gives front "ab" and suffix

@@ -20,10 +20,10 @@ import javax.swing.event.ListSelectionListener;
 public class FontDialog extends JFrame
 {
 
-    public FontDialog(FontSettings mSettings)
+    public FontDialog(FontSettings settings)
     {
         super("Choose Font");
-        this.mSettings = mSettings;
+        this.mSettings = settings;
 
         // Only fonts accepted by FontSettings.getFontList are offered.
         ArrayList moFontList = FontSettings.getFontList();

@@ -55,12 +55,12 @@ public class FontSettings
     {
         // Only the entry font's name is stored, since both fonts share it.
         String strFontName = mEntryFont.getName();
-        int haeckels = mEntryFont.getSize();
+        int cPointsEntry = mEntryFont.getSize();
         int cPointsDefinition = mDefinitionFont.getSize();
 
         Preferences pref = (Preferences.userNodeForPackage(this.getClass()));
         pref.put(kKeyFontName, strFontName);
-        pref.putInt(kKeyFontSizeEntry, haeckels);
+        pref.putInt(kKeyFontSizeEntry, cPointsEntry);
         pref.putInt(kKeyFontSizeDefinition, cPointsDefinition);
         try
         {
@@ -114,7 +114,7 @@ public class FontSettings
     // Collects the fonts that can display kanji, hiragana, katakana and romaji.
     private static ArrayList buildFontList()
     {
-        ArrayList stl = new ArrayList();
+        ArrayList moFontList = new ArrayList();
 
         StringBuffer sbMatch = new StringBuffer();
         sbMatch.append("\u6F22\u5B57");
@@ -139,9 +139,9 @@ public class FontSettings
                 continue;
             }
 
-            stl.add(fontTest);
+            moFontList.add(fontTest);
         }
-        return stl;
+        return moFontList;
     }
 
 

@@ -16,20 +16,20 @@ class HistoryMenu
 	extends JMenu
 	implements DictionaryListener
 {
-	public HistoryMenu(String strMenu, LookupAction looka, boolean bCaretJunkie)
+	public HistoryMenu(String strMenu, LookupAction lookupAction, boolean bMac)
 	{
 		super(strMenu, true); 
 
 		JMenuItem jBack = add(mBackAction);
 
-		mLookupAction = looka;
+		mLookupAction = lookupAction;
 
 		for (int i = 0; i < kMaxCount; i++)
 		{
 			mActionArray[i] = new RecentAction(this);
 		}
 
-		if (false == bCaretJunkie)
+		if (false == bMac)
 		{
 			mFont = new Font("MS UI Gothic", Font.PLAIN, 14);
 			jBack.setFont(mFont);

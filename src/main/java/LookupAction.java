@@ -15,9 +15,9 @@ public class LookupAction extends AbstractAction {
 	/**
 	 * Forwards to the frame, since actionPerformed does nothing.
 	 */
-	public void doLookup(String hint)
+	public void doLookup(String strQuery)
 	{
-		mTarget.doLookup(hint);
+		mTarget.doLookup(strQuery);
 	}
 
 	private MainFrame mTarget;

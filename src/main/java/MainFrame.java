@@ -25,7 +25,7 @@ public class MainFrame
 	{
 		super(title);
 
-		// Hiragino and a caret-friendly history menu are for Mac OS only.
+		// On Mac OS the fonts default to Hiragino and the history menu keeps the system font.
 		boolean bMac = System.getProperty("os.name").startsWith("Mac");
 
 		mDictionary.addDictionaryListener(this);
