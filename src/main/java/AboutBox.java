@@ -42,7 +42,6 @@ public class AboutBox extends JFrame
 
 		getContentPane().setLayout(new GridBagLayout());
 
-		int fillback = GridBagConstraints.BOTH;
 		// Only the title row has weighty 1.0, so it takes any extra height while the other rows
 		// keep their preferred height.
 		getContentPane().add(jTitle,  		new GridBagConstraints(
@@ -50,29 +49,27 @@ public class AboutBox extends JFrame
 			1.0,
 			1.0,
 			GridBagConstraints.CENTER,
-			fillback,
+			GridBagConstraints.BOTH,
 			new Insets(20, 20, 20, 20),
 			0,
 			0));
 
-		fillback = GridBagConstraints.HORIZONTAL;
 		getContentPane().add(jVersion,  	new GridBagConstraints(
 			0, 1, 1, 1,
 			1.0,
 			0.0,
 			GridBagConstraints.CENTER,
-			fillback,
+			GridBagConstraints.HORIZONTAL,
 			new Insets(0, 20, 6, 20),
 			0,
 			0));
 
-		fillback = GridBagConstraints.HORIZONTAL;
 		getContentPane().add(jDescription,  new GridBagConstraints(
 			0, 2, 1, 1,
 			1.0,
 			0.0,
 			GridBagConstraints.CENTER,
-			fillback,
+			GridBagConstraints.HORIZONTAL,
 			new Insets(0, 20, 20, 20),
 			0,
 			0));
@@ -96,13 +93,12 @@ public class AboutBox extends JFrame
 				yBottomPad = kBotBottomPad;
 			}
 
-			fillback = GridBagConstraints.HORIZONTAL;
 			getContentPane().add(jCredit,  	new GridBagConstraints(
 				0, 3+i, 1, 1,
 				1.0,
 				0.0,
 				GridBagConstraints.CENTER,
-				fillback,
+				GridBagConstraints.HORIZONTAL,
 				new Insets(3, 20,   	yBottomPad, 20),
 				0,
 				0));
@@ -111,7 +107,6 @@ public class AboutBox extends JFrame
 		// Pack before centring so setLocationRelativeTo uses the packed size.
 		pack();
 		setResizable(false);
-		getBounds();
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	}

@@ -141,8 +141,8 @@ public class Dictionary
     {
 		FileOutputStream 	stream       = new FileOutputStream(filepath);
 		ObjectOutputStream 	objectStream = new ObjectOutputStream(stream);
-		objectStream.writeObject((Object) mStringArray);
-		objectStream.writeObject((Object) mIndex);
+		objectStream.writeObject(mStringArray);
+		objectStream.writeObject(mIndex);
 		objectStream.flush();
 		objectStream.close();
 		stream.close();
@@ -460,9 +460,6 @@ public class Dictionary
 
 		public void add(int ch)
 		{
-			boolean bIgnore = false;
-
-
 			boolean bFound = false;
 			for (int ich = 0; ich < mCount; ich++)
 			{
@@ -473,7 +470,7 @@ public class Dictionary
 				}
 			}
 
-			if ((!bFound) && (!bIgnore))
+			if (!bFound)
 			{
 				mArray[mCount++] = 0xFFFF & ch;
 			}
@@ -498,8 +495,7 @@ public class Dictionary
 		 */
 		public int compareTo(Object other)
 		{
-			int result = ((ScoredString) other).mScore - mScore;
-			return result;
+			return ((ScoredString) other).mScore - mScore;
 		}
 
 		public String toString()

@@ -25,10 +25,8 @@ public class FontSettings
             {
                 strFontName = "Hiragino Mincho Pro W3";
             }
-            Font fontEntry = new Font(strFontName, Font.PLAIN, 48);
-            Font fontDef   = new Font(strFontName, Font.PLAIN, 18);
-            mEntryFont      = fontEntry;
-            mDefinitionFont = fontDef;
+            mEntryFont      = new Font(strFontName, Font.PLAIN, 48);
+            mDefinitionFont = new Font(strFontName, Font.PLAIN, 18);
             writeToPrefs();
         }
     }
@@ -100,11 +98,8 @@ public class FontSettings
                     int cPointsEntry,
                     int cPointsDefinition)
     {
-        Font fontEntry = new Font(strFontName, Font.PLAIN, cPointsEntry);
-        Font fontDef   = new Font(strFontName, Font.PLAIN, cPointsDefinition);
-
-        mEntryFont      = fontEntry;
-        mDefinitionFont = fontDef;
+        mEntryFont      = new Font(strFontName, Font.PLAIN, cPointsEntry);
+        mDefinitionFont = new Font(strFontName, Font.PLAIN, cPointsDefinition);
 
         // Preferences are updated before listeners are told.
         writeToPrefs();

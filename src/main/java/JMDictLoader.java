@@ -60,10 +60,9 @@ class JMDictLoader extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 		String qName, Attributes attributes)
 	{
-		String eName = qName;
-		if (kEntry.equals(eName)) {
+		if (kEntry.equals(qName)) {
 			startEntry();
-		} else if (kGlossary.equals(eName)) {
+		} else if (kGlossary.equals(qName)) {
 			// endElement reads this flag for the same gloss, so it must be set at the start tag.
 			mIsEnglish = isEnglish(attributes);
 			if (mIsEnglish) {
@@ -74,7 +73,7 @@ class JMDictLoader extends DefaultHandler {
 				}
 				mGlossaryCount++;
 			}
-		} else if (kSense.equals(eName)) {
+		} else if (kSense.equals(qName)) {
 			if (0 < mSenseCount) {
 				mStringBuffer.append("; ");
 			}
@@ -88,25 +87,24 @@ class JMDictLoader extends DefaultHandler {
 	{
 		String separatorBefore = "";
 		String separatorAfter = "";
-		String eName = qName;
 
-		if (kEntry.equals(eName)) {
+		if (kEntry.equals(qName)) {
 			endEntry();
-		} else if (kEntrySequence.equals(eName)) {
+		} else if (kEntrySequence.equals(qName)) {
 			endEntrySequence();
-		} else if (kKanjiPriority.equals(eName) || kReadingPriority.equals(eName)) {
+		} else if (kKanjiPriority.equals(qName) || kReadingPriority.equals(qName)) {
 			// Not needed in cache, don't save
 			mRecentString = null;
 		} else {
 			// Kanji and reading text starts a new line. Grammar and misc text is wrapped in
 			// parentheses. Text of any other element is appended with no separator.
-			if (kKanjiBlock.equals(eName) || kReadingBlock.equals(eName)) {
+			if (kKanjiBlock.equals(qName) || kReadingBlock.equals(qName)) {
 				separatorBefore = "\n";
 				separatorAfter = " ";
-			} else if (kGrammar.equals(eName) || kMisc.equals(eName)) {
+			} else if (kGrammar.equals(qName) || kMisc.equals(qName)) {
 				separatorBefore = "(";
 				separatorAfter = ") ";
-			} else if (kGlossary.equals(eName) && (! mIsEnglish)) {
+			} else if (kGlossary.equals(qName) && (! mIsEnglish)) {
 				separatorAfter = "";
 				mRecentString = "";
 				separatorBefore = "";
@@ -185,8 +183,7 @@ class JMDictLoader extends DefaultHandler {
 			mStringBuffer.delete(0,1);
 		}
 
-		String id = mStringBuffer.toString();
-		mStringArray.add(id);
+		mStringArray.add(mStringBuffer.toString());
 
 		mSenseCount = 0;
 		mGlossaryCount = 0;

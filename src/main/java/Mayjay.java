@@ -4,7 +4,6 @@ public class Mayjay {
 		int argIndex;
 		int argCount;
 		boolean ui = true;
-		MainFrame mainUI;
 		Dictionary dict;
 
 		argCount = args.length;
@@ -18,7 +17,7 @@ public class Mayjay {
 		}
 
 		if (ui) {
-			mainUI = new MainFrame("Mayjay");
+			new MainFrame("Mayjay");
 		} else {
 			dict = new Dictionary();
 			dict.loadXMLAndWriteToCache("JMdict");
